@@ -198,6 +198,9 @@ public final class InstallFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         super.onDestroyView();
     }
 

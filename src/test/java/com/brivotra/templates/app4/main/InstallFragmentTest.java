@@ -3,6 +3,7 @@ package com.brivotra.templates.app4.main;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,9 @@ public class InstallFragmentTest {
         assertArrayEquals(FILE, Files.readAllBytes(saved.toPath()));
         assertTrue(install.statusText.getText().toString().contains("post1.zip"));
         assertEquals(100, install.progressBar.getProgress());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(install.alertDialog.isShowing());
     }
 
     @Test
