@@ -8,7 +8,6 @@ import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -45,7 +44,7 @@ public final class GameFragment extends Fragment {
     /**
      * ViewBinding for {@link GameFragment}'s view
      */
-    public final Lazy binding;
+    public final Lazy<FragmentGameBinding> binding;
 
     /**
      * Constructor
@@ -75,12 +74,10 @@ public final class GameFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView text1 = getBinding().text1;
         // The spin counter starts at 2 for every new fragment instance and is never stored.
-        text1.setText(getString(R.string.game_text_1, spinsLeft));
+        getBinding().text1.setText(getString(R.string.game_text_1, spinsLeft));
 
-        TextView text3 = getBinding().text3;
-        text3.setText(getString(R.string.game_text_3, coins));
+        getBinding().text3.setText(getString(R.string.game_text_3, coins));
 
         SpinningWheelView wheel = getBinding().wheel;
         wheel.setItems(R.array.wheel_items);
@@ -103,16 +100,14 @@ public final class GameFragment extends Fragment {
                         // The spin is charged here, when the result arrives, not when the button
                         // is pressed.
                         spinsLeft--;
-                        TextView text1 = getBinding().text1;
-                        text1.setText(getString(R.string.game_text_1, spinsLeft));
+                        getBinding().text1.setText(getString(R.string.game_text_1, spinsLeft));
 
                         coins += s != null ? Integer.parseInt(s) : 0;
-                        TextView text3 = getBinding().text3;
-                        text3.setText(getString(R.string.game_text_3, coins));
+                        getBinding().text3.setText(getString(R.string.game_text_3, coins));
 
                         // This uses the same preferences file and key that onCreate reads. apply
                         // writes in the background.
-                        android.content.SharedPreferences.Editor editor =
+                        SharedPreferences.Editor editor =
                                 requireActivity().getPreferences(Activity.MODE_PRIVATE).edit();
                         editor.putInt("coins", coins);
                         editor.apply();
@@ -190,8 +185,7 @@ public final class GameFragment extends Fragment {
                                             {
                                                 SpinningWheelView wheel = root.findViewById(R.id.wheel);
                                                 if (wheel != null) {
-                                                    FragmentGameBinding gameBinding = new FragmentGameBinding((ConstraintLayout) root, spin, text1, text2, text3, wheel);
-                                                    return gameBinding;
+                                                    return new FragmentGameBinding((ConstraintLayout) root, spin, text1, text2, text3, wheel);
                                                 }
                                             }
                                         }
@@ -212,6 +206,6 @@ public final class GameFragment extends Fragment {
      * Returns {@link GameFragment}'s view binder
      */
     public final FragmentGameBinding getBinding() {
-        return (FragmentGameBinding) binding.getValue();
+        return binding.getValue();
     }
 }
