@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -39,7 +38,6 @@ import kotlin.jvm.functions.Function1;
 import net.darksib.superheroes.R;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * InstallFragment
@@ -51,12 +49,12 @@ public final class InstallFragment extends Fragment {
     /**
      * ViewBinding for {@link InstallFragment}'s view
      */
-    public final Lazy binding;
+    public final Lazy<FragmentInstallBinding> binding;
 
     /**
      * Arguments container by {@link InstallFragment}
      */
-    public final Lazy post;
+    public final Lazy<Post> post;
 
     /**
      * Inflated alert dialog
@@ -106,14 +104,12 @@ public final class InstallFragment extends Fragment {
         // getStringArray then throws.
         String[] links = getResources().getStringArray(
                 getResources().getIdentifier(
-                        "post_" + ((Post) post.getValue()).getId() + "_links",
+                        "post_" + post.getValue().getId() + "_links",
                         "array",
                         getActivity() != null ? getActivity().getPackageName() : null
                 )
         );
-        List<String> data = ArraysKt.toList(links);
-        Context context = requireContext();
-        recycler.setAdapter(new LinksAdapter(context, data,
+        recycler.setAdapter(new LinksAdapter(requireContext(), ArraysKt.toList(links),
                 new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String it) {
@@ -144,8 +140,6 @@ public final class InstallFragment extends Fragment {
                                                         {
                                                             MaterialTextView alertTitle = view.findViewById(R.id.alert_title);
                                                             if (alertTitle != null) {
-                                                                ConstraintLayout layout = (ConstraintLayout) view;
-
                                                                 // These fields are overwritten on each click, so
                                                                 // they always refer to the views of the latest
                                                                 // dialog. alertDialog likewise holds only the latest
@@ -156,19 +150,15 @@ public final class InstallFragment extends Fragment {
 
                                                                 statusText = alertComplete;
 
-                                                                Button button = downloadButton;
-
                                                                 // The listener receives this fragment and the
                                                                 // clicked link string.
-                                                                button.setOnClickListener(new DownloadClickListener(InstallFragment.this, it));
+                                                                downloadButton.setOnClickListener(new DownloadClickListener(InstallFragment.this, it));
 
-                                                                dialogBuilder.setView(layout);
+                                                                dialogBuilder.setView(view);
 
-                                                                AlertDialog dialog = dialogBuilder.create();
+                                                                alertDialog = dialogBuilder.create();
 
-                                                                alertDialog = dialog;
-
-                                                                dialog.show();
+                                                                alertDialog.show();
 
                                                                 return Unit.INSTANCE;
                                                             }
@@ -250,8 +240,7 @@ public final class InstallFragment extends Fragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             }
 
-            FragmentInstallBinding installBinding = new FragmentInstallBinding((FrameLayout) root, recycler);
-            return installBinding;
+            return new FragmentInstallBinding((FrameLayout) root, recycler);
         }
     }
 
@@ -260,7 +249,7 @@ public final class InstallFragment extends Fragment {
      * Returns {@link InstallFragment}'s view binder
      */
     private FragmentInstallBinding getBinding() {
-        return (FragmentInstallBinding) binding.getValue();
+        return binding.getValue();
     }
 
 

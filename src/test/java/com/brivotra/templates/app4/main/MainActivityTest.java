@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
-import com.brivotra.templates.app4.Post;
-
 import net.darksib.superheroes.R;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.install).performClick();
         shadowOf(getMainLooper()).idle();
         InstallFragment install = (InstallFragment) shown(activity);
-        assertEquals(1, ((Post) install.post.getValue()).getId());
+        assertEquals(1, install.post.getValue().getId());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(getMainLooper()).idle();
